@@ -1,0 +1,99 @@
+package com.example.hotone_developer_kit
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import io.flutter.plugin.common.MethodChannel.Result
+
+class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
+  private lateinit var channel: MethodChannel
+    private lateinit var drumEngine : DrumEngine
+    private lateinit var flutterPluginBinding: FlutterPlugin.FlutterPluginBinding
+    override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
+        // Kept so that "init" can reach the application context later.
+        this.flutterPluginBinding = flutterPluginBinding
+        channel = MethodChannel(flutterPluginBinding.binaryMessenger, "hotone_developer_kit")
+        channel.setMethodCallHandler(this)
+    }
+
+    override fun onMethodCall(call: MethodCall, result: Result) {
+        // Only the getters, getNormalWav and cloConvertSampleRate answer through result; other
+        // calls and unknown names send no reply.
+        when(call.method) {
+            "init"->{
+                // "init" must come first: any other call before it touches the unset drumEngine
+                // and throws. Calling it again replaces the engine.
+                drumEngine = DrumEngine()
+                drumEngine.init(flutterPluginBinding.applicationContext)
+            }
+            "play"->{
+                // These casts throw if arguments are not a map or a key is missing or of another
+                // type.
+                val isLoop = (call.arguments as Map<*, *>)["isLoop"] as Boolean
+                drumEngine.playDrum(isLoop)
+            }
+            "stop"->{
+                    drumEngine.stopDrum()
+            }
+            "pause"->{
+                    drumEngine.pauseDrum()
+            }
+            "getNormalWav"->{
+                val arguments = call.arguments as Map<*, *>
+                val pathFile = arguments["pathfile"] as String
+                // The standard codec delivers a Dart double as Double, and a Dart int as Int only
+                // when it fits in 32 bits, otherwise as Long.
+                val outSampleRate = arguments["outSampleRate"] as Double
+                val outNumChannels = arguments["outNumChannels"] as Int
+                val outBitsPerSample = arguments["outBitsPerSample"] as Int
+               val data =  drumEngine.getNormalWav(pathFile,outSampleRate,outNumChannels,outBitsPerSample)
+                val dataStr = String(data)
+                result.success(dataStr)
+            }
+            "setBpm"->{
+                val bpm = (call.arguments as Map<*, *>)["bpm"] as Int
+                drumEngine.setBpm(bpm)
+            }
+            "getBpm"-> {
+                val bpm = drumEngine.getBpm()
+                result.success(bpm)
+            }
+            "setVelocity"->{
+                val velocity = (call.arguments as Map<*, *>)["velocity"] as Int
+                drumEngine.setVelocity(velocity)
+            }
+            "getVelocity"->{
+                val velocity = drumEngine.getVelocity()
+                result.success(velocity)
+            }
+            "openMidiFilePath"->{
+                val path = (call.arguments as Map<*, *>)["path"] as String
+                drumEngine.openMidiFilePath(path)
+            }
+            "initWithWaveDicPathJson"->{
+                val path = (call.arguments as Map<*, *>)["path"] as String
+                drumEngine.initWithWaveDicPathJson(path)
+            }
+            "cloConvertSampleRate"->{
+                // A Dart int that fits in 32 bits arrives as Int, so this Long cast holds only for
+                // larger values.
+                val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
+                val sampleRate = (call.arguments as Map<*, *>)["sampleRate"] as Double
+                result.success(drumEngine.cloConvertSampleRate(cloData,sampleRate))
+            }
+            "namConvertCloData"->{
+                val inputFile = (call.arguments as Map<*, *>)["inputFile"] as String
+                val outputFile = (call.arguments as Map<*, *>)["outputFile"] as String
+                val nameFile = (call.arguments as Map<*, *>)["namfile"] as String
+                val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
+                val sizePtr = (call.arguments as Map<*, *>)["sizePtr"] as Long
+                drumEngine.namConvertCloData(inputFile,outputFile,nameFile,cloData,sizePtr)
+            }
+        }
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel.setMethodCallHandler(null)
+    }
+}
