@@ -1,0 +1,3 @@
+package com.example.flutter_headset_listener
+
+enum class HeadsetState { Plugged, Unplugged, BTConnected, BTDisconnected }
