@@ -1,5 +1,5 @@
-// A plain stand-in for the native drum engine (MIDI player, sampler, wav and CLO converters), which
-// these sources don't hold: it keeps the tempo and the velocity, and plays, loads and converts nothing.
+// Stands in for the native drum engine, which these sources don't hold: it keeps the tempo and the
+// velocity, and plays, loads and converts nothing.
 package com.example.hotone_developer_kit
 
 import android.content.Context
@@ -18,12 +18,8 @@ class DrumEngine {
     fun getVelocity() = velocity
     fun openMidiFilePath(path: String) {}
     fun initWithWaveDicPathJson(path: String) {}
-
-    /** The path's own bytes, in place of the wav converted. */
     fun getNormalWav(pathFile: String, outSampleRate: Double, outNumChannels: Int, outBitsPerSample: Int) =
         pathFile.toByteArray()
-
-    /** The cloData unconverted. */
     fun cloConvertSampleRate(cloData: Long, sampleRate: Double) = cloData
     fun namConvertCloData(inputFile: String, outputFile: String, namFile: String, cloData: Long, sizePtr: Long) {}
 }

@@ -1,8 +1,10 @@
-// The start: with no Flutter engine here, this does the host's part. It attaches the plugins and
-// sends each line `<channel> <method> [<JSON object>]` of the file named by -Dcalls.
-// Run: mvn -B test -Dtest=ExampleHost -Dcalls=<file>
+// The start, doing the Flutter engine's part: it sends each line `<channel> <method> [<JSON object>]`
+// or `broadcast <action> [<JSON object of int extras>]` of the file named by -Dcalls (see README).
 package com.example
 
+import android.content.Intent
+import android.os.Looper
+import com.example.flutter_headset_listener.FlutterHeadsetListenerPlugin
 import com.example.hotone_developer_kit.HotoneDeveloperKitPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
@@ -13,20 +15,27 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
     @Test
     fun run() {
+        val context = RuntimeEnvironment.getApplication()
         val messenger = BinaryMessenger { channel, call -> println("$channel <- ${call.method}") }
-        val binding = FlutterPluginBinding(RuntimeEnvironment.getApplication(), messenger)
+        val binding = FlutterPluginBinding(context, messenger)
         HotoneDeveloperKitPlugin().onAttachedToEngine(binding)
+        FlutterHeadsetListenerPlugin().onAttachedToEngine(binding)
         for (line in File(System.getProperty("calls")).readLines().filter { it.isNotBlank() }) {
             val (channel, method, json) = (line.trim().split(" ", limit = 3) + "").take(3)
-            // org.json's values, as the Flutter codec delivers them: Int, Long, Double, String, Boolean.
             val map = if (json.isEmpty()) null else JSONObject(json).let { o -> o.keys().asSequence().associateWith(o::get) }
-            val replies = messenger.send(channel, MethodCall(method, map))
-            println("$method -> ${replies.getOrElse(0) { "no reply" }}")
+            if (channel == "broadcast") {
+                context.sendBroadcast(Intent(method).apply { map?.forEach { (k, v) -> putExtra(k, v as Int) } })
+                shadowOf(Looper.getMainLooper()).idle()
+            } else {
+                val replies = messenger.send(channel, MethodCall(method, map))
+                println("$method -> ${replies.getOrElse(0) { "no reply" }}")
+            }
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stands in for the Flutter engine's messenger and method channels. There is no codec: calls,
-// arguments and replies travel as Kotlin values between the plugins and the Dart side (the host).
+// Stands in for the Flutter engine's messenger and method channels. No codec: calls and replies
+// travel as Kotlin values between the plugins and the Dart side (the host).
 package io.flutter.plugin.common
 
 class MethodCall(val method: String, val arguments: Any?)
@@ -8,7 +8,7 @@ class MethodCall(val method: String, val arguments: Any?)
 class BinaryMessenger(internal val toDart: (channel: String, call: MethodCall) -> Unit) {
     internal val handlers = HashMap<String, MethodChannel.MethodCallHandler>()
 
-    /** The Dart side's call: what the channel's handler passed to success, empty if it sent no reply. */
+    /** A call from the Dart side; gives back what the handler passed to success, if anything. */
     fun send(channel: String, call: MethodCall): List<Any?> {
         val replies = ArrayList<Any?>()
         handlers[channel]?.onMethodCall(call, object : MethodChannel.Result {

@@ -1,5 +1,4 @@
-// Stands in for the Flutter engine's plugin interface: the host creates a plugin and attaches it
-// with a binding that holds the application context and the messenger to the Dart side.
+// Stands in for the Flutter engine's plugin interface: the host attaches a plugin with a binding.
 package io.flutter.embedding.engine.plugins
 
 import android.content.Context
