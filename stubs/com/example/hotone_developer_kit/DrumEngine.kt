@@ -1,5 +1,4 @@
-// Stands in for the native drum engine, which these sources don't hold: it keeps the tempo and the
-// velocity, and plays, loads and converts nothing.
+// Stands in for the native drum engine: keeps the tempo and velocity; plays, loads, converts nothing.
 package com.example.hotone_developer_kit
 
 import android.content.Context

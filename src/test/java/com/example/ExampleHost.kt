@@ -1,5 +1,4 @@
-// The start, doing the Flutter engine's part: it sends each line `<channel> <method> [<JSON object>]`
-// or `broadcast <action> [<JSON object of int extras>]` of the file named by -Dcalls (see README).
+// The start: does the Flutter engine's part for each line of the file named by -Dcalls (see README).
 package com.example
 
 import android.content.Intent

@@ -9,6 +9,7 @@ import com.example.hotone_developer_kit.HotoneDeveloperKitPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.NotImplemented
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -22,26 +23,26 @@ class PluginsTest {
     private val context = RuntimeEnvironment.getApplication()
     private val toDart = ArrayList<String>()
     private val binding = FlutterPluginBinding(context, BinaryMessenger { _, call -> toDart += call.method })
-    private val none = listOf<Any>()
+    private val done = listOf(null)
 
     private fun send(method: String, arguments: Any? = null) =
         binding.binaryMessenger.send("hotone_developer_kit", MethodCall(method, arguments))
 
     @Test
-    fun drumCallsReplyOnlyFromGettersAndConversionsUntilDetach() {
+    fun drumCallsReplyUntilDetach() {
         val plugin = HotoneDeveloperKitPlugin().apply { onAttachedToEngine(binding) }
-        send("init")
-        assertEquals(none, send("setBpm", mapOf("bpm" to 96)))
+        assertEquals(done, send("init"))
+        assertEquals(done, send("setBpm", mapOf("bpm" to 96)))
         assertEquals(listOf(96), send("getBpm"))
-        assertEquals(none, send("setVelocity", mapOf("velocity" to 64)))
+        assertEquals(done, send("setVelocity", mapOf("velocity" to 64)))
         assertEquals(listOf(64), send("getVelocity"))
         val wav = mapOf("pathfile" to "a.wav", "outSampleRate" to 8000.0, "outNumChannels" to 1, "outBitsPerSample" to 8)
         assertEquals(listOf("a.wav"), send("getNormalWav", wav))
         assertEquals(listOf(5000000000L), send("cloConvertSampleRate", mapOf("cloData" to 5000000000L, "sampleRate" to 8000.0)))
-        assertEquals(none, send("unknown"))
+        assertEquals(listOf(NotImplemented), send("unknown"))
         assertThrows(ClassCastException::class.java) { send("setBpm", mapOf("bpm" to "96")) }
         plugin.onDetachedFromEngine(binding)
-        assertEquals(none, send("getBpm"))
+        assertEquals(listOf<Any>(), send("getBpm"))
     }
 
     private fun broadcast(action: String, extra: String, value: Int) {

@@ -18,26 +18,28 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     override fun onMethodCall(call: MethodCall, result: Result) {
-        // Only the getters, getNormalWav and cloConvertSampleRate answer through result; other
-        // calls and unknown names send no reply.
         when(call.method) {
             "init"->{
                 // "init" must come first: any other call before it touches the unset drumEngine
                 // and throws. Calling it again replaces the engine.
                 drumEngine = DrumEngine()
                 drumEngine.init(flutterPluginBinding.applicationContext)
+                result.success(null)
             }
             "play"->{
                 // These casts throw if arguments are not a map or a key is missing or of another
                 // type.
                 val isLoop = (call.arguments as Map<*, *>)["isLoop"] as Boolean
                 drumEngine.playDrum(isLoop)
+                result.success(null)
             }
             "stop"->{
                     drumEngine.stopDrum()
+                    result.success(null)
             }
             "pause"->{
                     drumEngine.pauseDrum()
+                    result.success(null)
             }
             "getNormalWav"->{
                 val arguments = call.arguments as Map<*, *>
@@ -54,6 +56,7 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
             "setBpm"->{
                 val bpm = (call.arguments as Map<*, *>)["bpm"] as Int
                 drumEngine.setBpm(bpm)
+                result.success(null)
             }
             "getBpm"-> {
                 val bpm = drumEngine.getBpm()
@@ -62,6 +65,7 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
             "setVelocity"->{
                 val velocity = (call.arguments as Map<*, *>)["velocity"] as Int
                 drumEngine.setVelocity(velocity)
+                result.success(null)
             }
             "getVelocity"->{
                 val velocity = drumEngine.getVelocity()
@@ -70,10 +74,12 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
             "openMidiFilePath"->{
                 val path = (call.arguments as Map<*, *>)["path"] as String
                 drumEngine.openMidiFilePath(path)
+                result.success(null)
             }
             "initWithWaveDicPathJson"->{
                 val path = (call.arguments as Map<*, *>)["path"] as String
                 drumEngine.initWithWaveDicPathJson(path)
+                result.success(null)
             }
             "cloConvertSampleRate"->{
                 // A Dart int that fits in 32 bits arrives as Int, so this Long cast holds only for
@@ -89,7 +95,9 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
                 val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
                 val sizePtr = (call.arguments as Map<*, *>)["sizePtr"] as Long
                 drumEngine.namConvertCloData(inputFile,outputFile,nameFile,cloData,sizePtr)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 

@@ -1,4 +1,4 @@
-// Stands in for the Flutter engine's plugin interface: the host attaches a plugin with a binding.
+// Stands in for the Flutter engine's plugin interface.
 package io.flutter.embedding.engine.plugins
 
 import android.content.Context
