@@ -91,10 +91,10 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
             "namConvertCloData"->{
                 val inputFile = (call.arguments as Map<*, *>)["inputFile"] as String
                 val outputFile = (call.arguments as Map<*, *>)["outputFile"] as String
-                val nameFile = (call.arguments as Map<*, *>)["namfile"] as String
+                val namFile = (call.arguments as Map<*, *>)["namfile"] as String
                 val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
                 val sizePtr = (call.arguments as Map<*, *>)["sizePtr"] as Long
-                drumEngine.namConvertCloData(inputFile,outputFile,nameFile,cloData,sizePtr)
+                drumEngine.namConvertCloData(inputFile,outputFile,namFile,cloData,sizePtr)
                 result.success(null)
             }
             else -> result.notImplemented()
