@@ -84,16 +84,18 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
             "cloConvertSampleRate"->{
                 // A Dart int that fits in 32 bits arrives as Int, so this Long cast holds only for
                 // larger values.
-                val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
-                val sampleRate = (call.arguments as Map<*, *>)["sampleRate"] as Double
+                val arguments = call.arguments as Map<*, *>
+                val cloData = arguments["cloData"] as Long
+                val sampleRate = arguments["sampleRate"] as Double
                 result.success(drumEngine.cloConvertSampleRate(cloData,sampleRate))
             }
             "namConvertCloData"->{
-                val inputFile = (call.arguments as Map<*, *>)["inputFile"] as String
-                val outputFile = (call.arguments as Map<*, *>)["outputFile"] as String
-                val namFile = (call.arguments as Map<*, *>)["namfile"] as String
-                val cloData = (call.arguments as Map<*, *>)["cloData"] as Long
-                val sizePtr = (call.arguments as Map<*, *>)["sizePtr"] as Long
+                val arguments = call.arguments as Map<*, *>
+                val inputFile = arguments["inputFile"] as String
+                val outputFile = arguments["outputFile"] as String
+                val namFile = arguments["namfile"] as String
+                val cloData = arguments["cloData"] as Long
+                val sizePtr = arguments["sizePtr"] as Long
                 drumEngine.namConvertCloData(inputFile,outputFile,namFile,cloData,sizePtr)
                 result.success(null)
             }
