@@ -50,8 +50,7 @@ class HotoneDeveloperKitPlugin : FlutterPlugin, MethodCallHandler {
                 val outNumChannels = arguments["outNumChannels"] as Int
                 val outBitsPerSample = arguments["outBitsPerSample"] as Int
                val data =  drumEngine.getNormalWav(pathFile,outSampleRate,outNumChannels,outBitsPerSample)
-                val dataStr = String(data)
-                result.success(dataStr)
+                result.success(String(data))
             }
             "setBpm"->{
                 val bpm = (call.arguments as Map<*, *>)["bpm"] as Int
